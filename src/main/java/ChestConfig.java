@@ -271,8 +271,9 @@ public class ChestConfig {
 		constraints.add(new MessageConstraint((String) chestConfig.get("message")));
 		
 		for(ItemData item : items){
-			// Item constraints read back the parsed ItemData rather than the raw map.
-			constraints.add(new ItemsConstraint(null, item.getMaterial().getId(), item.getChance(), item.getAmount(), item.getEnchantments()));
+			// Item constraints read back the parsed ItemData rather than the raw map; an id that no
+			// material has is passed as -1, which ItemsConstraint rejects as an invalid item id.
+			constraints.add(new ItemsConstraint(item.getName(), item.getMaterial() == null ? -1 : item.getMaterial().getId(), item.getChance(), item.getAmount(), item.getEnchantments()));
 		}
 		
 		//Evaluate constraints and fetch errors if they exist
