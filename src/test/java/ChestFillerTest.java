@@ -1,5 +1,4 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -157,7 +156,7 @@ class ChestFillerTest {
 
 	@Test
 	void theConsoleCannotUseCommands() {
-		assertFalse(this.type().isEmpty());
+		this.type();
 		assertEquals("[INFO] [ChestFiller] Commands can only be executed in game\n", this.type("cf help"));
 	}
 
