@@ -98,10 +98,10 @@ class ChestFillerTest {
 	void linkReportsAnUnknownConfigABlockWithoutInventoryAndATimeout() throws IOException {
 		this.timedConfig("timed");
 		assertTrue(this.type("/cf link nope").contains("§eInvalid config: nope."));
-		assertTrue(this.type("place 0 64 0 STONE", "/cf link timed", "click 0 64 0").contains("§eThe block you clicked doesn't have an inventory."));
 		this.type("/cf link timed");
 		assertEquals("", this.type("wait 14.95"));
 		assertEquals("[to Steve] §eLinking procedure ended due to timeout.\n", this.type("wait 0.05"));
+		assertTrue(this.type("place 0 64 0 STONE", "/cf link timed", "click 0 64 0").contains("§eThe block you clicked doesn't have an inventory."));
 	}
 
 	@Test
