@@ -17,6 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class ChestFillerTest {
 
+	private static final String SWORD_ITEM = "sword: {id: 276, chance: 1, amount: 2, enchantments: {DAMAGE_ALL: 3}}";
 	private static final String SWORDS = "slot 0: DIAMOND_SWORD x 2 {DAMAGE_ALL=3}\n";
 	private static final String BREAD = "slot 0: BREAD x ";
 
@@ -36,7 +37,7 @@ class ChestFillerTest {
 	}
 
 	private void timedConfig(String name) throws IOException {
-		this.config(name, false, false, 1, "sword: {id: 276, chance: 1, amount: 2, enchantments: {DAMAGE_ALL: 3}}");
+		this.config(name, false, false, 1, SWORD_ITEM);
 	}
 
 	/**
@@ -87,8 +88,8 @@ class ChestFillerTest {
 
 	@Test
 	void timedFillWaitsForItsPlayersAndEmptiesTheChestFirst() throws IOException {
-		this.config("crowd", false, false, 2, "sword: {id: 276, chance: 1, amount: 2, enchantments: {DAMAGE_ALL: 3}}");
-		this.config("emptying", false, true, 1, "sword: {id: 276, chance: 1, amount: 2, enchantments: {DAMAGE_ALL: 3}}");
+		this.config("crowd", false, false, 2, SWORD_ITEM);
+		this.config("emptying", false, true, 1, SWORD_ITEM);
 		this.type("place 0 64 0", "/cf link crowd", "click 0 64 0", "place 5 64 5", "/cf link emptying", "click 5 64 5", "wait 4");
 		assertEquals("empty\n", this.type("show 0 64 0"));
 		assertEquals(SWORDS, this.type("show 5 64 5"));
