@@ -38,11 +38,14 @@ public class AutoRefillTask extends Task {
 	}
 	
 	for(ItemData itemData : config.getItems()){
-		ItemStack item = new ItemStack(itemData.getMaterial(), itemData.getAmount());
-		item.addUnsafeEnchantments(itemData.getEnchantments());
-		// addItem fills existing stacks and free slots, so a full chest can take fewer items than
-		// configured.
-		inv.addItem(item);
+		// Each item is rolled on its own, as in a timed fill.
+		if(Math.random() <= itemData.getChance()){
+			ItemStack item = new ItemStack(itemData.getMaterial(), itemData.getAmount());
+			item.addUnsafeEnchantments(itemData.getEnchantments());
+			// addItem fills existing stacks and free slots, so a full chest can take fewer items
+			// than configured.
+			inv.addItem(item);
+		}
 	}	
 }
 

@@ -43,6 +43,9 @@ public class ChestConfig {
 		
 		//Initialise variables
 		items = new ArrayList<ItemData>();
+		// An empty file loads as null and is checked as a config without fields.
+		if(yml == null)
+			yml = new HashMap<String, Object>();
 		
 		//Validate config
 		if(isValidConfig(yml)){

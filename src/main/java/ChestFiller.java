@@ -1,6 +1,5 @@
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class ChestFiller extends JavaPlugin implements Listener {
 		
 		//Create config if it doesn't exist.
 		FileConfiguration config = this.getConfig();
-		if (config == null)
+		if (!new File(this.getDataFolder(), "config.yml").exists())
 			this.saveDefaultConfig();
 		
 		//Check if the ChestConfigs folder exists
@@ -138,6 +137,10 @@ public class ChestFiller extends JavaPlugin implements Listener {
 		for (String loc : this.getConfig().getConfigurationSection("link").getKeys(false)) {
 			//loc = worldname + "," + x + "," + y + "," + z.
 			World w = Bukkit.getWorld(loc.split(",")[0]);
+			if (w == null) {
+				this.getLogger().info("World " + loc.split(",")[0] + " does not exist, invalid link has been removed.");
+				continue;
+			}
 			Block block = w.getBlockAt(
 					Integer.parseInt(loc.split(",")[1]),
 					Integer.parseInt(loc.split(",")[2]),
@@ -186,13 +189,12 @@ public class ChestFiller extends JavaPlugin implements Listener {
 			File f = listOfFiles[i];
 			//Check what kind of file we're dealing with.
 			if (!f.isDirectory())
-				if (f.getName().split("\\.")[1].equalsIgnoreCase("yml")) {
-					try {
-						InputStream input = new FileInputStream(f);
+				if (f.getName().split("\\.").length > 1 && f.getName().split("\\.")[1].equalsIgnoreCase("yml")) {
+					try (InputStream input = new FileInputStream(f)) {
 						Yaml reader = new Yaml();
 						//Construct chestconfig from map resulting from the yaml load.
 						this.chestConfigs.add(new ChestConfig((Map<String, Object>) reader.load(input), f.getName()));
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						//Should never happen because folder.listFiles only returns files that exist
 					} catch (YAMLException e) {
 						this.getLogger().info("The yml file " + f.getName() + " contains syntax errors: \n" + e.getMessage());
@@ -242,8 +244,9 @@ public class ChestFiller extends JavaPlugin implements Listener {
 	
 				if (args[0].equalsIgnoreCase("reload")) {
 					if (sender.hasPermission("chestfiller.reload")){
-					// Reload replaces configs and bindings but leaves timed tasks already
-					// scheduled running on their old inventories.
+					// Reload saves the links, then replaces configs and bindings but leaves timed
+					// tasks already scheduled running on their old inventories.
+					this.saveLinks();
 					this.chestConfigs = new ArrayList<ChestConfig>();
 					this.bindings = new HashMap<Block, ChestConfig>();
 					this.loadChestConfigs();

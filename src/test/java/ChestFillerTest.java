@@ -67,6 +67,8 @@ class ChestFillerTest {
 	void aConfigWithAnErrorIsLoggedAndTheOthersStillLoad() throws IOException {
 		this.timedConfig("timed");
 		this.config("broken", false, false, 1, "sword: {id: 276, chance: 1, amount: ten}");
+		new File(this.folder, "plugins/ChestFiller/ChestConfigs/notes").createNewFile();
+		new File(this.folder, "plugins/ChestFiller/ChestConfigs/empty.yml").createNewFile();
 		assertTrue(this.type().contains("broken.yml contains syntax errors: \nInvalid config file broken.yml. The value of amount in sword should be a natural number."));
 		assertEquals("[to Steve] §eAvailable configs: timed\n", this.type("/cf configlist"));
 	}
@@ -121,7 +123,8 @@ class ChestFillerTest {
 
 	@Test
 	void autoRefillRefillsAfterLinkingClicksAndNeighbourChanges() throws IOException {
-		this.config("refill", true, false, 1, "bread: {id: 297, chance: 1, amount: 2}");
+		// A sword with a chance this small is never added.
+		this.config("refill", true, false, 1, "bread: {id: 297, chance: 1, amount: 2}\n  sword: {id: 276, chance: 1.0E-30, amount: 1}");
 		this.type("place 0 64 0", "/cf link refill", "click 0 64 0");
 		assertEquals(BREAD + "2\n", this.type("wait 0.05", "show 0 64 0"));
 		assertEquals(BREAD + "2\n", this.type("take 0 64 0", "wait 0.05", "show 0 64 0"));
@@ -141,16 +144,18 @@ class ChestFillerTest {
 	}
 
 	@Test
-	void reloadPicksUpAConfigAddedSinceTheStart() throws IOException {
+	void reloadPicksUpAConfigAddedSinceTheStartAndKeepsTheLinks() throws IOException {
 		this.timedConfig("timed");
-		this.type();
+		this.type("place 0 64 0", "/cf link timed", "click 0 64 0");
 		this.timedConfig("later");
 		assertTrue(this.type("/cf reload", "/cf configlist").contains("later"));
+		assertTrue(this.type("break 0 64 0").contains("§eChestconfig link has been removed."));
 	}
 
 	@Test
 	void linksAndTheirTimedFillsOutliveAServerReload() throws IOException {
 		this.timedConfig("timed");
+		Files.writeString(new File(this.folder, "plugins/ChestFiller/config.yml").toPath(), "link: {'gone,0,64,0': timed.yml}\n");
 		this.type("place 0 64 0", "/cf link timed", "click 0 64 0", "reload");
 		assertEquals("[Broadcast] Filled\n" + SWORDS, this.type("wait 2", "show 0 64 0"));
 	}
