@@ -15,7 +15,6 @@ import org.bukkit.block.BlockState;
 import org.bukkit.block.DoubleChest;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -52,7 +51,6 @@ public class ChestFiller extends JavaPlugin implements Listener {
 			this.getDataFolder().mkdirs();
 		
 		//Create config if it doesn't exist.
-		FileConfiguration config = this.getConfig();
 		if (!new File(this.getDataFolder(), "config.yml").exists())
 			this.saveDefaultConfig();
 		
