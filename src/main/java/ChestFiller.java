@@ -318,8 +318,7 @@ public class ChestFiller extends JavaPlugin implements Listener {
 	
 						sender.sendMessage("§eLeft-click a block with an inventory to finish linking.");
 						this.interactions.add(interaction);
-						// Timeout of 15 seconds, which matches COMMAND_TIMEOUT.
-						interaction.runTaskLater(this, 15 * ChestFiller.MINECRAFTTICK_PER_SECOND);
+						interaction.runTaskLater(this, ChestFiller.COMMAND_TIMEOUT * ChestFiller.MINECRAFTTICK_PER_SECOND);
 					} else {
 						this.getLogger().info("Invalid config: " + args[1] + ".");
 						sender.sendMessage("§eInvalid config: " + args[1] + ".");
@@ -343,7 +342,7 @@ public class ChestFiller extends JavaPlugin implements Listener {
 	
 						sender.sendMessage("§eLeft-click a block with an inventory to fill it.");
 						this.interactions.add(interaction);
-						interaction.runTaskLater(this, 15 * ChestFiller.MINECRAFTTICK_PER_SECOND);
+						interaction.runTaskLater(this, ChestFiller.COMMAND_TIMEOUT * ChestFiller.MINECRAFTTICK_PER_SECOND);
 					} else {
 						this.getLogger().info("Invalid config: " + args[1] + ".");
 						sender.sendMessage("§eInvalid config: " + args[1] + ".");
