@@ -46,8 +46,7 @@ public class ChestFiller extends JavaPlugin implements Listener {
 		this.getServer().getPluginManager().registerEvents(this, this);
 		
 		//Create data folder if it doesn't exist.
-		File datafolder = new File (this.getDataFolder().getPath());
-		if (!datafolder.exists())
+		if (!this.getDataFolder().exists())
 			this.getDataFolder().mkdirs();
 		
 		//Create config if it doesn't exist.
