@@ -50,8 +50,7 @@ public class ChestFiller extends JavaPlugin implements Listener {
 			this.getDataFolder().mkdirs();
 		
 		//Create config if it doesn't exist.
-		if (!new File(this.getDataFolder(), "config.yml").exists())
-			this.saveDefaultConfig();
+		this.saveDefaultConfig();
 		
 		//Check if the ChestConfigs folder exists
 		File folder = null;
